@@ -12,7 +12,7 @@ final class CounterTickTask extends TimerTask {
 
     public final void run() {
         // State 2 is the only state that counts; paused or ended games keep their counters frozen.
-        if (!((BaseGameCanvas) (target)).gameOver && ((BaseGameCanvas) (target)).gameState == 2) {
+        if (!((BaseGameCanvas) (target)).gameOver && ((BaseGameCanvas) (target)).state == 2) {
             ((BaseGameCanvas) (target)).tickCount++;
             if (target.leftMode) {
                 target.leftCount++;
