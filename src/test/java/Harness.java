@@ -137,10 +137,21 @@ class Harness {
         await("the player on the ground", () -> pixel(110, 245) == PLAYER && (Boolean) get("started"));
     }
 
+    /** Pauses with the left soft key and waits until the frame loop shows the pause screen. */
+    void pause() {
+        key(LEFT_SOFT);
+        awaitPixel("the pause panel", 25, 225, PANEL);
+    }
+
+    /** Goes back to play from the pause screen with the left soft key. */
+    void play() {
+        key(LEFT_SOFT);
+        await("play", () -> !canvas.paused);
+    }
+
     /** Sends the middle lane's obstacle down again from the top as the given type. */
     void dropMid(int type) {
-        canvas.pause();
-        sleep(100);
+        pause();
         set("midType", type);
         set("midY", 0);
         set("midOffsetX", 0);
@@ -149,8 +160,7 @@ class Harness {
         set("showBonus", false);
         set("midActive", true);
         set("hazardMid", true);
-        canvas.paused = false;
-        canvas.startTimer();
+        play();
     }
 
     /** The records of a store, in the order written. */

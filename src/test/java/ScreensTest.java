@@ -45,27 +45,22 @@ public class ScreensTest {
 
     /** Ends the round on the last life with the given score. */
     private void finishRun(int score) {
-        h.canvas.pause();
-        Harness.sleep(100);
+        h.pause();
         h.set("score", score);
         h.canvas.lives = 0;
-        h.canvas.paused = false;
-        h.canvas.startTimer();
+        h.play();
         Harness.await("the round's end", () -> h.canvas.roundOver);
     }
 
     private void quit() {
-        h.key(Harness.LEFT_SOFT);
-        Harness.await("the pause", () -> h.canvas.paused);
+        h.pause();
         h.key(Harness.RIGHT_SOFT);
         Harness.await("the MIDlet's end", () -> MIDletBridge.getCurrentMIDlet() != h.midlet);
     }
 
     @Test
     public void pauseFreezesPlayUntilAnyKeyOrTap() {
-        h.key(Harness.LEFT_SOFT);
-        Harness.await("the pause", () -> h.canvas.paused);
-        h.awaitPixel("the pause panel", 25, 225, Harness.PANEL);
+        h.pause();
         assertFrozen();
         h.key(Canvas.KEY_NUM5);
         Harness.await("play", () -> !h.canvas.paused);
@@ -88,8 +83,7 @@ public class ScreensTest {
         h.key(Canvas.KEY_NUM5);
         Harness.sleep(200);
         assertTrue(h.canvas.paused);
-        h.key(Harness.LEFT_SOFT);
-        Harness.await("play", () -> !h.canvas.paused);
+        h.play();
         awaitCounting();
         assertEquals(1, h.canvas.diamonds);
     }
@@ -162,10 +156,9 @@ public class ScreensTest {
         assertEquals(Arrays.asList("10230", "00042", "01500"), Harness.records("HighScore"));
         assertEquals(Arrays.asList("10230", "01500", "00042"), h.canvas.loadHighScores());
         assertEquals(10230, h.canvas.highScore);
-        h.canvas.pause();
-        Harness.sleep(100);
+        h.pause();
         h.set("score", 10500);
-        h.canvas.paused = false;
+        h.play();
         Harness.await("the high-score label", () -> h.shows(0xFFFFFF, 60, 75, 180, 100));
         h.set("score", 11300);
         Harness.sleep(100);
