@@ -12,8 +12,8 @@ final class CounterTickTask extends TimerTask {
 
     public final void run() {
         // State 2 is the only state that counts; paused or ended games keep their counters frozen.
-        if (!((BaseGameCanvas) (target)).gameOver && ((BaseGameCanvas) (target)).state == 2) {
-            ((BaseGameCanvas) (target)).tickCount++;
+        if (!target.gameOver && target.state == 2) {
+            target.tickCount++;
             if (target.leftMode) {
                 target.leftCount++;
             }

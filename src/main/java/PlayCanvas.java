@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
@@ -199,7 +198,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
                         player.setImage(playerImage, playerImage.getWidth() / imageScale, playerImage.getHeight() / imageScale);
                         player.setFrame(5);
-                        ((Layer) player).setPosition(((Layer) player).getX(), groundY);
+                        player.setPosition(player.getX(), groundY);
                         dying = true;
                     }
 
@@ -255,7 +254,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                 paintBackground(g);
 
                 paintHud(g);
-                if (((Layer) player).getY() <= groundY) {
+                if (player.getY() <= groundY) {
                     started = true;
                 } else {
                     for (int i = 0; i < 5; i++) {
@@ -265,8 +264,8 @@ public final class PlayCanvas extends BaseGameCanvas {
                             player.setFrame(0);
                         }
                         chaser.nextFrame();
-                        ((Layer) player).move(0, -1);
-                        ((Layer) chaser).move(0, -1);
+                        player.move(0, -1);
+                        chaser.move(0, -1);
                     }
                 }
                 player.paint(g);
@@ -315,7 +314,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                     if (duckTimer > 4 && player.getFrameSequenceLength() != 9) {
                         duckMode = false;
                         player.setImage(playerImage, playerImage.getWidth() / imageScale, playerImage.getHeight() / imageScale);
-                        ((Layer) player).setPosition(((Layer) player).getX(), groundY);
+                        player.setPosition(player.getX(), groundY);
                         duckTimer = 0;
                         lowerSpeed();
                     } else {
@@ -325,9 +324,9 @@ public final class PlayCanvas extends BaseGameCanvas {
                             // the pose.
                             if (player.getFrameSequenceLength() == 5) {
                                 player.nextFrame();
-                                ((Layer) player).setPosition(((Layer) player).getX(), groundDuckY);
+                                player.setPosition(player.getX(), groundDuckY);
                             } else {
-                                ((Layer) player).setPosition(((Layer) player).getX(), groundY);
+                                player.setPosition(player.getX(), groundY);
                                 duckMode = false;
 
                             }
@@ -341,16 +340,16 @@ public final class PlayCanvas extends BaseGameCanvas {
                     lowerSpeed();
                     slideMode = false;
                     player.setImage(playerImage, playerImage.getWidth() / imageScale, playerImage.getHeight() / imageScale);
-                    ((Layer) player).setPosition(((Layer) player).getX(), groundY);
+                    player.setPosition(player.getX(), groundY);
                     slideTimer = 0;
                 }
             }
                 // While ducking, the leg sensor stays at the Y saved when the pose began, so it
                 // does not follow the raised sprite.
                 if (duckMode == false) {
-                    ((Layer) legSensor).setPosition(((Layer) player).getX(), ((Layer) player).getY() + ((Layer) player).getHeight() / 2);
+                    legSensor.setPosition(player.getX(), player.getY() + player.getHeight() / 2);
                 } else {
-                    ((Layer) legSensor).setPosition(((Layer) player).getX(), savedY);
+                    legSensor.setPosition(player.getX(), savedY);
                 }
                 if (leftMode != true && rightMode != true && birdMode == false && jumpMode == false && duckMode == false && dying == false && landed==false && slideMode==false) {
                     if (player.getFrame() < 5) {
@@ -364,7 +363,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                 }
 
                 try {
-                    ((Layer) chaser).setPosition(((Layer) player).getX() + ((Layer) player).getWidth() / 2 - ((Layer) chaser).getWidth() / 2, ((Layer) chaser).getY());
+                    chaser.setPosition(player.getX() + player.getWidth() / 2 - chaser.getWidth() / 2, chaser.getY());
                     if (dying == false) {
                         chaser.nextFrame();
                         // When not falling, the chaser waits more than 100 fallTimer ticks and
@@ -372,10 +371,10 @@ public final class PlayCanvas extends BaseGameCanvas {
                         // resets.
                         if (fallingFlag == false) {
                             //waits for the player to get into position
-                            if (((Layer) chaser).getY() < getHeight()) {
+                            if (chaser.getY() < getHeight()) {
                                 if (fallTimer > 100) {
                                     for (int i = 0; i < 5; i++) {
-                                        ((Layer) chaser).move(0, 1);
+                                        chaser.move(0, 1);
                                     }
                                 }
                             } else {
@@ -403,17 +402,17 @@ public final class PlayCanvas extends BaseGameCanvas {
                             // After a hit the chaser climbs toward the player, 5 px per frame,
                             // until it is half a player height below groundY. While dying it
                             // climbs 10 px per frame.
-                            if (((Layer) chaser).getY() > groundY + ((Layer) player).getHeight() / 2) {
+                            if (chaser.getY() > groundY + player.getHeight() / 2) {
                                 for (int i = 0; i < 5; i++) {
-                                    ((Layer) chaser).move(0, -1);
+                                    chaser.move(0, -1);
                                 }
                             }
                         }
                     } else {
 
-                        if (((Layer) chaser).getY() > groundY + ((Layer) player).getHeight() / 2) {
+                        if (chaser.getY() > groundY + player.getHeight() / 2) {
                             for (int i = 0; i < 10; i++) {
-                                ((Layer) chaser).move(0, -1);
+                                chaser.move(0, -1);
                             }
                         }
                     }
@@ -478,7 +477,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if (player.getFrameSequenceLength() != 3 && lives>0) {
                             Image img = Image.createImage("/buffaloCenter.png");
                             player.setImage(img, img.getWidth() / 3, img.getHeight());
-                            ((Layer) player).setPosition(getWidth() / 2 - ((Layer) player).getWidth() / 2, groundY);
+                            player.setPosition(getWidth() / 2 - player.getWidth() / 2, groundY);
                             raiseSpeed();
                         }
 
@@ -489,7 +488,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                     else if (birdMode == true) {
 
                         fallingFlag = false;
-                        ((Layer) player).setPosition(getWidth() / 2 - ((Layer) player).getWidth() / 2, startY);
+                        player.setPosition(getWidth() / 2 - player.getWidth() / 2, startY);
                         if (birdTimer > 80) {
                             spawnPending = true;
                             birdMode = false;
@@ -500,7 +499,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                             birdTimer++;
                             Image img = Image.createImage("/bird.png");
                             player.setImage(img, img.getWidth() / 3, img.getHeight() / 2);
-                            ((Layer) player).setPosition(getWidth() / 2 - ((Layer) player).getWidth() / 2, getHeight() / 5);
+                            player.setPosition(getWidth() / 2 - player.getWidth() / 2, getHeight() / 5);
                             raiseSpeed();
                         }
 
@@ -511,7 +510,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         spawnPending = false;
                         Image img = Image.createImage("/player.png");
                         player.setImage(img, img.getWidth() / imageScale, img.getHeight() / imageScale);
-                        ((Layer) player).setPosition(targetX, groundY);
+                        player.setPosition(targetX, groundY);
                         lowerSpeed();
                     }
 
@@ -610,32 +609,32 @@ public final class PlayCanvas extends BaseGameCanvas {
             }
             if (showBonus == true) {
                 g.setColor(255, 255, 255);
-                g.drawString("+1000", ((Layer) player).getX(), ((Layer) player).getY() - titleFont.getHeight(), 0);
+                g.drawString("+1000", player.getX(), player.getY() - titleFont.getHeight(), 0);
             }
             if (showDiamondFx == true) {
-                ((Layer) hitEffect).setPosition(((Layer) player).getX(), ((Layer) player).getY());
+                hitEffect.setPosition(player.getX(), player.getY());
                 hitEffect.nextFrame();
-                ((Layer) hitEffect).setVisible(true);
+                hitEffect.setVisible(true);
                 if (hitEffect.getFrame() > 2) {
                     showDiamondFx = false;
                     hitEffect.setFrame(0);
                 }
             } else {
-                ((Layer) hitEffect).setVisible(false);
+                hitEffect.setVisible(false);
             }
             // Plays the middle-lane burst from a jump-mode pass. When it finishes, the middle
             // obstacle is hidden.
             if (midEffectShown == true && midObstacleImage != null) {
-                ((Layer) bonusEffect).setPosition(midHitX - ((Layer) bonusEffect).getWidth() / 3, ((Layer) player).getY() - ((Layer) bonusEffect).getHeight() / 2);
+                bonusEffect.setPosition(midHitX - bonusEffect.getWidth() / 3, player.getY() - bonusEffect.getHeight() / 2);
                 bonusEffect.nextFrame();
-                ((Layer) bonusEffect).setVisible(true);
+                bonusEffect.setVisible(true);
                 if (bonusEffect.getFrame() > 1) {
                     midActive = false;
                     midEffectShown = false;
                     bonusEffect.setFrame(0);
                 }
             } else {
-                ((Layer) bonusEffect).setVisible(false);
+                bonusEffect.setVisible(false);
             }
             g.setColor(0,0,0);
             g.setFont(hudFont);
@@ -680,7 +679,7 @@ public final class PlayCanvas extends BaseGameCanvas {
             if (leftObstacleImage != null) {
 
                 if (legSensor.collidesWith(leftObstacleImage, leftHitX, leftHitY, true) == true
-                        && leftHit == false && hazardLeft == true && ((Layer) player).getX() == laneX[0]) {
+                        && leftHit == false && hazardLeft == true && player.getX() == laneX[0]) {
                     if (legSensor.getY() + legSensor.getHeight() / 2 > leftY - leftObstacleImage.getHeight() + leftSpeedLevel) {
                         // During bird or jump mode, contact in this lane has no effect.
                         if (birdMode == false && jumpMode == false) {
@@ -789,7 +788,7 @@ public final class PlayCanvas extends BaseGameCanvas {
             if (rightObstacleImage != null) {
 
                 if (legSensor.collidesWith(rightObstacleImage, rightHitX, rightHitY, true) == true
-                        && rightHit == false && hazardRight == true && ((Layer) player).getX() == laneX[2]) {
+                        && rightHit == false && hazardRight == true && player.getX() == laneX[2]) {
                     if (legSensor.getY() + legSensor.getHeight() / 2 > rightY - rightObstacleImage.getHeight() + rightSpeedLevel) {
                         if (birdMode == false && jumpMode == false) {
 
@@ -888,7 +887,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         && midHit == false && hazardMid == true) {
                     if (legSensor.getY() + legSensor.getHeight() / 2 > midY - midObstacleImage.getHeight() + midSpeedLevel) {
 
-                        if (birdMode == false && jumpMode == false && ((Layer) player).getX() == laneX[1]) {
+                        if (birdMode == false && jumpMode == false && player.getX() == laneX[1]) {
                             midHit = true;
                             if (midType == 1) {
                                 if (duckMode == true) {
@@ -1044,7 +1043,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
                 diamondMode = false;
                 player.setFrame(0);
-                ((Layer) player).setPosition(((Layer) player).getX(), groundY);
+                player.setPosition(player.getX(), groundY);
                 started = true;
                 // Randomly primes diamondReady, which pauses the cycle count toward the next
                 // diamond spawn.
@@ -1075,9 +1074,9 @@ public final class PlayCanvas extends BaseGameCanvas {
               // Ground lines are derived from the sprite frame height h: groundY is screen height
               // minus 1.5h, and the duck line is screen height minus 2.5h. A 320 px screen with h
               // = 60 gives 230 and 170.
-              groundY  = getHeight() - 3 * ((Layer) player).getHeight() / 2;
-              groundDuckY  = getHeight() - 5 * ((Layer) player).getHeight() / 2;
-              ((Layer) player).setPosition(laneX[1], getHeight());
+              groundY  = getHeight() - 3 * player.getHeight() / 2;
+              groundDuckY  = getHeight() - 5 * player.getHeight() / 2;
+              player.setPosition(laneX[1], getHeight());
  
               
 
@@ -1087,13 +1086,13 @@ public final class PlayCanvas extends BaseGameCanvas {
 
             chaser = new Sprite(chaserImage, chaserImage.getWidth()/4, chaserImage.getHeight());
             
-            ((Layer) chaser).setPosition(((Layer) player).getX()+((Layer) player).getWidth()/2-((Layer) chaser).getWidth()/2, ((Layer) player).getY()+((Layer) player).getHeight()/2);
+            chaser.setPosition(player.getX()+player.getWidth()/2-chaser.getWidth()/2, player.getY()+player.getHeight()/2);
 
 
             hitEffect = new Sprite(animation, animation.getWidth()/4, animation.getHeight());
-            ((Layer) hitEffect).setVisible(false);
+            hitEffect.setVisible(false);
             bonusEffect = new Sprite(animationH, animationH.getWidth()/2, animationH.getHeight()/2);
-            ((Layer) bonusEffect).setVisible(false);
+            bonusEffect.setVisible(false);
            
             Image legSensorImage = Image.createImage("/leg.png");
             legSensor = new Sprite(legSensorImage);
@@ -1106,10 +1105,10 @@ public final class PlayCanvas extends BaseGameCanvas {
             slideButton = new Sprite(sldImage, sldImage.getWidth() / 2, sldImage.getHeight());
             leftButton = new Sprite(lftImage, lftImage.getWidth()/2, lftImage.getHeight());
             rightButton = new Sprite(rgtImage, rgtImage.getWidth()/2, rgtImage.getHeight());
-            ((Layer) leftButton).setPosition(10, getHeight() - 2 * ((Layer) jumpButton).getHeight());
-            ((Layer) slideButton).setPosition(((Layer) leftButton).getX() + ((Layer) leftButton).getWidth() + 10, getHeight() - ((Layer) jumpButton).getHeight());
-            ((Layer) rightButton).setPosition(getWidth() - 10 - ((Layer) rightButton).getWidth(), getHeight() - 2 * ((Layer) rightButton).getHeight());
-            ((Layer) jumpButton).setPosition(((Layer) rightButton).getX() - ((Layer) slideButton).getWidth() - 10, getHeight() - ((Layer) jumpButton).getHeight());
+            leftButton.setPosition(10, getHeight() - 2 * jumpButton.getHeight());
+            slideButton.setPosition(leftButton.getX() + leftButton.getWidth() + 10, getHeight() - jumpButton.getHeight());
+            rightButton.setPosition(getWidth() - 10 - rightButton.getWidth(), getHeight() - 2 * rightButton.getHeight());
+            jumpButton.setPosition(rightButton.getX() - slideButton.getWidth() - 10, getHeight() - jumpButton.getHeight());
 
             // Saved values are loaded here, but the assignments below overwrite lives, score,
             // level and the speed levels. Only the diamonds from storage survive.
@@ -1340,7 +1339,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                     if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
 
 
-                        savedY = ((Layer) legSensor).getY();
+                        savedY = legSensor.getY();
                         raiseSpeed();
                         duckMode = true;
                         duckTimer = 0;
@@ -1350,7 +1349,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                 if ((eventKeyCode == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) ) {
                     if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
 
-                        savedY = ((Layer) legSensor).getY();
+                        savedY = legSensor.getY();
                         raiseSpeed();
                         slideMode=true;
                         duckMode=false;
@@ -1375,7 +1374,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if(this.birdMode==true){
                             player.setFrame(6);
                         }
-                        ((Layer) player).setPosition(laneX[lane], groundY);
+                        player.setPosition(laneX[lane], groundY);
                         rightCount=0;
                         
                     }
@@ -1392,7 +1391,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if(this.birdMode==true){
                             player.setFrame(7);
                         }
-                        ((Layer) player).setPosition(laneX[lane], groundY);
+                        player.setPosition(laneX[lane], groundY);
                         leftCount=0;
                         
                     }
@@ -1414,13 +1413,13 @@ public final class PlayCanvas extends BaseGameCanvas {
 
                     // Touch targets extend 10 px left, above and below each button, and 5 px to
                     // the right.
-                    if (touchX > ((Layer) jumpButton).getX() - 10 && touchX < ((Layer) jumpButton).getX() + ((Layer) jumpButton).getWidth() + 5
-                            && touchY > ((Layer) jumpButton).getY() - 10 && touchY < ((Layer) jumpButton).getY() + ((Layer) jumpButton).getHeight() + 10) {
+                    if (touchX > jumpButton.getX() - 10 && touchX < jumpButton.getX() + jumpButton.getWidth() + 5
+                            && touchY > jumpButton.getY() - 10 && touchY < jumpButton.getY() + jumpButton.getHeight() + 10) {
 
                         if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
 
 
-                            savedY = ((Layer) legSensor).getY();
+                            savedY = legSensor.getY();
                             raiseSpeed();
                             duckMode = true;
                             duckTimer = 0;
@@ -1429,13 +1428,13 @@ public final class PlayCanvas extends BaseGameCanvas {
                         }//not jump mode
                     }//up
                     
-                    if (touchX > ((Layer) slideButton).getX() - 10 && touchX < ((Layer) slideButton).getX() + ((Layer) slideButton).getWidth() + 5
-                            && touchY > ((Layer) slideButton).getY() - 10 && touchY < ((Layer) slideButton).getY() + ((Layer) slideButton).getHeight() + 10) {
+                    if (touchX > slideButton.getX() - 10 && touchX < slideButton.getX() + slideButton.getWidth() + 5
+                            && touchY > slideButton.getY() - 10 && touchY < slideButton.getY() + slideButton.getHeight() + 10) {
 
                         if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
 
 
-                            savedY = ((Layer) legSensor).getY();
+                            savedY = legSensor.getY();
                             raiseSpeed();
                             slideMode=true;
                         duckMode=false;
@@ -1449,8 +1448,8 @@ public final class PlayCanvas extends BaseGameCanvas {
 
                         }//not jump mode
                     }
-                    if (touchX > ((Layer) rightButton).getX() - 10 && touchX < ((Layer) rightButton).getX() + ((Layer) rightButton).getWidth() + 5
-                            && touchY > ((Layer) rightButton).getY() - 10 && touchY < ((Layer) rightButton).getY() + ((Layer) rightButton).getHeight() + 10) {
+                    if (touchX > rightButton.getX() - 10 && touchX < rightButton.getX() + rightButton.getWidth() + 5
+                            && touchY > rightButton.getY() - 10 && touchY < rightButton.getY() + rightButton.getHeight() + 10) {
 
                         if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false && lane<2) {
 
@@ -1462,14 +1461,14 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if(this.birdMode==true){
                             player.setFrame(6);
                         }
-                        ((Layer) player).setPosition(laneX[lane], groundY);
+                        player.setPosition(laneX[lane], groundY);
                         rightCount=0;
 
                         }
 
                     }
-                    if (touchX > ((Layer) leftButton).getX() - 10 && touchX < ((Layer) leftButton).getX() + ((Layer) leftButton).getWidth() + 5
-                            && touchY > ((Layer) leftButton).getY() - 10 && touchY < ((Layer) leftButton).getY() + ((Layer) leftButton).getHeight() + 10) {
+                    if (touchX > leftButton.getX() - 10 && touchX < leftButton.getX() + leftButton.getWidth() + 5
+                            && touchY > leftButton.getY() - 10 && touchY < leftButton.getY() + leftButton.getHeight() + 10) {
 
                         if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false && lane>0) {
 
@@ -1481,7 +1480,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if(this.birdMode==true){
                             player.setFrame(7);
                         }
-                        ((Layer) player).setPosition(laneX[lane], groundY);
+                        player.setPosition(laneX[lane], groundY);
                         leftCount=0;
 
                         }
@@ -1506,17 +1505,17 @@ public final class PlayCanvas extends BaseGameCanvas {
      */
     private void raiseSpeed(){
 
-        if (((Layer) player).getX() == laneX[0] && leftY > ((Layer) player).getY()) {
+        if (player.getX() == laneX[0] && leftY > player.getY()) {
             leftSpeedLevel+=2;
             leftUpgraded = true;
             leftScrollStep= speedMultiplier*leftSpeedLevel;
         }
         // The middle lane has no sideways scroll, so only its fall speed changes.
-        if (((Layer) player).getX() == laneX[1] && midY > ((Layer) player).getY()) {
+        if (player.getX() == laneX[1] && midY > player.getY()) {
             midSpeedLevel += 2;
             midUpgraded = true;
         }
-        if (((Layer) player).getX() == laneX[2] && rightY > ((Layer) player).getY()) {
+        if (player.getX() == laneX[2] && rightY > player.getY()) {
             rightSpeedLevel+=2;
             rightUpgraded = true;
             rightScrollStep= speedMultiplier*rightSpeedLevel;
@@ -1681,7 +1680,7 @@ public final class PlayCanvas extends BaseGameCanvas {
     private void updateLeftObstacle(Graphics g) {
 
         if (leftObstacleImage != null) {
-            if (leftY > 0 && leftY < (((Layer) player).getY() + ((Layer) player).getHeight() / 2) && dying == false) {
+            if (leftY > 0 && leftY < (player.getY() + player.getHeight() / 2) && dying == false) {
 
                 // Growth per frame scales with the global level. At level 2 with speeds 3/4, the
                 // size gains 6 px of width and 8 px of height per frame.
@@ -1738,7 +1737,7 @@ public final class PlayCanvas extends BaseGameCanvas {
     private void updateRightObstacle(Graphics g) {
 
         if (rightObstacleImage != null) {
-            if (rightY > 0 && rightY < (((Layer) player).getY() + ((Layer) player).getHeight() / 2) && dying == false) {
+            if (rightY > 0 && rightY < (player.getY() + player.getHeight() / 2) && dying == false) {
 
                 rightOffsetX += rightSpeedX * level;
                 rightOffsetY += rightSpeedY * level;
@@ -1799,7 +1798,7 @@ public final class PlayCanvas extends BaseGameCanvas {
     private void updateMidObstacle(Graphics g) {
 
         if (midObstacleImage != null) {
-            if (midY > 0 && midY < (((Layer) player).getY() + ((Layer) player).getHeight() / 2) && dying == false) {
+            if (midY > 0 && midY < (player.getY() + player.getHeight() / 2) && dying == false) {
 
                 midOffsetX += midSpeedX * level;
                 midOffsetY += midSpeedY * level;
