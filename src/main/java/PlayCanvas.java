@@ -640,8 +640,7 @@ public final class PlayCanvas extends BaseGameCanvas {
             g.setFont(hudFont);
             g.drawString(strings[21] + " : " + score, 10, 10, 0);
             if (diamondMode == true) {
-                Image dImage = null;
-                dImage = Image.createImage("/diamondS.png");
+                Image dImage = Image.createImage("/diamondS.png");
                 g.drawImage(dImage, (3 * getWidth() / 4-10), 5, Graphics.LEFT | Graphics.TOP);
                 g.drawString(" x " + diamonds, (3 * getWidth() / 4) + dImage.getWidth()-8, 7, 0);
 
@@ -1331,7 +1330,6 @@ public final class PlayCanvas extends BaseGameCanvas {
      */
     public final void handleKey(int keyCode) {
         int eventKeyCode = this.getGameAction(keyCode);
-        this.getGraphics();
 
         if(lives>0){
             if (this.birdMode == false && this.jumpMode == false) {
@@ -1524,13 +1522,9 @@ public final class PlayCanvas extends BaseGameCanvas {
     }
 
     public final void handleKeyRelease(int keyCode) {
-        this.getGameAction(keyCode);
-        this.getGraphics();
     }
 
     public final void handleKeyRepeat(int keyCode) {
-        this.getGameAction(keyCode);
-        this.getGraphics();
     }
 
     /**
@@ -1543,12 +1537,11 @@ public final class PlayCanvas extends BaseGameCanvas {
         storage.close();
 
         if (records.size() > 0) {
-            String recordStore = "SampleGame";
             if (RecordStore.listRecordStores() != null) {
 
 
                 try {
-                    RecordStore.deleteRecordStore(recordStore);
+                    RecordStore.deleteRecordStore("SampleGame");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -2061,14 +2054,11 @@ public final class PlayCanvas extends BaseGameCanvas {
                     midType = 6;
                     midSpeedX=2;
                     midSpeedY=2;
-                    // This call has no effect on state.
-                    midObstacleSource.getWidth();
                 } else if (dynamic == 6) {
                     midObstacleSource = Image.createImage("/p2.png");
                     midType = 7;
                     midSpeedX=2;
                     midSpeedY=1;
-                    midObstacleSource.getWidth();
                 } else if (dynamic == 7) {
                     midObstacleSource = Image.createImage("/stone.png");
                     midType = 8;
@@ -2239,9 +2229,8 @@ public final class PlayCanvas extends BaseGameCanvas {
         if (targetHeight == 0) {
             targetHeight = 1;
         }
-        Image image = source;
-        int sourceWidth = image.getWidth();
-        int sourceHeight = image.getHeight();
+        int sourceWidth = source.getWidth();
+        int sourceHeight = source.getHeight();
 
         // One source row is read per target row, so this buffer holds only sourceWidth pixels
         // rather than the whole source image.
@@ -2250,7 +2239,7 @@ public final class PlayCanvas extends BaseGameCanvas {
         for (int y = 0; y < targetHeight; y++) {
             // The source row is y * sourceHeight / targetHeight, using integer division. When
             // scaling up, several target rows share one source row.
-            image.getRGB(sourceRGB, 0, sourceWidth, 0, y * sourceHeight / targetHeight, sourceWidth, 1);
+            source.getRGB(sourceRGB, 0, sourceWidth, 0, y * sourceHeight / targetHeight, sourceWidth, 1);
             for (int x = 0; x < targetWidth; x++) {
                 targetRGB[x + y * targetWidth] = sourceRGB[x * sourceWidth / targetWidth];
             }
@@ -2263,7 +2252,6 @@ public final class PlayCanvas extends BaseGameCanvas {
      * sheet faces the other way.
      */
     private static Image copyImage(Image src) {
-        Image image = Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), Sprite.TRANS_MIRROR);
-        return image;
+        return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), Sprite.TRANS_MIRROR);
     }
 }
