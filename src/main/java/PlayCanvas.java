@@ -499,7 +499,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                             birdTimer++;
                             Image img = Image.createImage("/bird.png");
                             player.setImage(img, img.getWidth() / 3, img.getHeight() / 2);
-                            player.setPosition(getWidth() / 2 - player.getWidth() / 2, getHeight() / 5);
+                            player.setPosition(getWidth() / 2 - player.getWidth() / 2, startY);
                             raiseSpeed();
                         }
 
