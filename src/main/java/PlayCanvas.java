@@ -576,8 +576,8 @@ public final class PlayCanvas extends BaseGameCanvas {
     public final void paintWorld(Graphics g) {
         try {
 
-            Image gflImage = Image.createImage("/bg1.png");
-            g.drawImage(gflImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            Image backgroundImage = Image.createImage("/bg1.png");
+            g.drawImage(backgroundImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             paintHud(g);
             player.paint(g);
             chaser.paint(g);
@@ -640,9 +640,9 @@ public final class PlayCanvas extends BaseGameCanvas {
             g.setFont(hudFont);
             g.drawString(strings[21] + " : " + score, 10, 10, 0);
             if (diamondMode == true) {
-                Image dImage = Image.createImage("/diamondS.png");
-                g.drawImage(dImage, (3 * getWidth() / 4-10), 5, Graphics.LEFT | Graphics.TOP);
-                g.drawString(" x " + diamonds, (3 * getWidth() / 4) + dImage.getWidth()-8, 7, 0);
+                Image diamondImage = Image.createImage("/diamondS.png");
+                g.drawImage(diamondImage, (3 * getWidth() / 4-10), 5, Graphics.LEFT | Graphics.TOP);
+                g.drawString(" x " + diamonds, (3 * getWidth() / 4) + diamondImage.getWidth()-8, 7, 0);
 
             }
         } catch (Exception ex) {
@@ -1096,14 +1096,14 @@ public final class PlayCanvas extends BaseGameCanvas {
             Image legSensorImage = Image.createImage("/leg.png");
             legSensor = new Sprite(legSensorImage);
 
-            Image jmbImage = Image.createImage("/jump.png");
-            Image sldImage = Image.createImage("/slide.png");
-            Image lftImage = Image.createImage("/leftShift.png");
-            Image rgtImage = Image.createImage("/rightShift.png");
-            jumpButton = new Sprite(jmbImage, jmbImage.getWidth() / 2, jmbImage.getHeight());
-            slideButton = new Sprite(sldImage, sldImage.getWidth() / 2, sldImage.getHeight());
-            leftButton = new Sprite(lftImage, lftImage.getWidth()/2, lftImage.getHeight());
-            rightButton = new Sprite(rgtImage, rgtImage.getWidth()/2, rgtImage.getHeight());
+            Image jumpImage = Image.createImage("/jump.png");
+            Image slideImage = Image.createImage("/slide.png");
+            Image leftImage = Image.createImage("/leftShift.png");
+            Image rightImage = Image.createImage("/rightShift.png");
+            jumpButton = new Sprite(jumpImage, jumpImage.getWidth() / 2, jumpImage.getHeight());
+            slideButton = new Sprite(slideImage, slideImage.getWidth() / 2, slideImage.getHeight());
+            leftButton = new Sprite(leftImage, leftImage.getWidth()/2, leftImage.getHeight());
+            rightButton = new Sprite(rightImage, rightImage.getWidth()/2, rightImage.getHeight());
             leftButton.setPosition(10, getHeight() - 2 * jumpButton.getHeight());
             slideButton.setPosition(leftButton.getX() + leftButton.getWidth() + 10, getHeight() - jumpButton.getHeight());
             rightButton.setPosition(getWidth() - 10 - rightButton.getWidth(), getHeight() - 2 * rightButton.getHeight());
@@ -1357,7 +1357,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if(lane!=2){
                         player.setImage(playerDownImage, playerDownImage.getWidth() / 4 , playerDownImage.getHeight());
                         }else{
-                           player.setImage(copyImage(playerDownImage), copyImage(playerDownImage).getWidth() / 4 , copyImage(playerDownImage).getHeight());
+                           player.setImage(mirrorImage(playerDownImage), mirrorImage(playerDownImage).getWidth() / 4 , mirrorImage(playerDownImage).getHeight());
                         }
                     }//not jump mode
                 }
@@ -1441,7 +1441,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if(lane!=2){
                         player.setImage(playerDownImage, playerDownImage.getWidth() / 4 , playerDownImage.getHeight());
                         }else{
-                           player.setImage(copyImage(playerDownImage), copyImage(playerDownImage).getWidth() / 4 , copyImage(playerDownImage).getHeight());
+                           player.setImage(mirrorImage(playerDownImage), mirrorImage(playerDownImage).getWidth() / 4 , mirrorImage(playerDownImage).getHeight());
                         }
 
                         }//not jump mode
@@ -1930,7 +1930,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
                     // The left-lane W obstacle uses a mirrored copy of the image. The middle and
                     // right lanes use the image unflipped.
-                    leftObstacleSource = copyImage(Image.createImage("/W.png"));
+                    leftObstacleSource = mirrorImage(Image.createImage("/W.png"));
                     leftType = 4;
                     leftSpeedX=3;
                     leftSpeedY=1;
@@ -2251,7 +2251,7 @@ public final class PlayCanvas extends BaseGameCanvas {
      * Returns a horizontally mirrored copy of the image through Sprite.TRANS_MIRROR, so a sprite
      * sheet faces the other way.
      */
-    private static Image copyImage(Image src) {
+    private static Image mirrorImage(Image src) {
         return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), Sprite.TRANS_MIRROR);
     }
 }
