@@ -656,12 +656,12 @@ public final class PlayCanvas extends BaseGameCanvas {
      */
     private void randomizeHazard() {
         //randomize obstacles--------------------------------------        
-        int dynamic = Math.abs(random.nextInt() % 3);
-        if (dynamic == 0) {
+        int roll = Math.abs(random.nextInt() % 3);
+        if (roll == 0) {
             hazardLeft = true;
-        } else if (dynamic == 1) {
+        } else if (roll == 1) {
             hazardRight = true;
-        } else if (dynamic == 2) {
+        } else if (roll == 2) {
             hazardMid = true;
         }
     }
@@ -1046,8 +1046,8 @@ public final class PlayCanvas extends BaseGameCanvas {
                 started = true;
                 // Randomly primes diamondReady, which pauses the cycle count toward the next
                 // diamond spawn.
-                int dynamic = Math.abs(random.nextInt() % 2);
-                if (dynamic == 0) {
+                int roll = Math.abs(random.nextInt() % 2);
+                if (roll == 0) {
                     diamondReady = false;
                 } else {
                     diamondReady = true;
@@ -1222,8 +1222,8 @@ public final class PlayCanvas extends BaseGameCanvas {
              if(diamonds==0){
                  diamondReady=false;
              }else{
-             int dynamic = Math.abs(random.nextInt() % 2);
-                if (dynamic == 0) {
+             int roll = Math.abs(random.nextInt() % 2);
+                if (roll == 0) {
                     diamondReady = false;
                 } else {
                     diamondReady = true;
@@ -1855,31 +1855,31 @@ public final class PlayCanvas extends BaseGameCanvas {
                 leftY = 0;
                 leftObstacleSource =  null;
                 leftObstacleImage =  null;
-                int dynamic;
+                int roll;
                 // The pool widens with score. Below 5000 only indices 0–1 are possible (the two
                 // +1000 pickups). Below 10000 the range is 0–3. Below 20000 it is 0, 1, 3 or 4,
                 // because index 2 is shifted up. From 20000 on it is 0–4 or 7. Math.abs of
                 // nextInt() % n always falls in 0..n-1.
                 if (score < 5000) {
-                    dynamic = Math.abs(random.nextInt() % 2);
+                    roll = Math.abs(random.nextInt() % 2);
                 } else if (score < 10000) {
-                    dynamic = Math.abs(random.nextInt() % 4);
+                    roll = Math.abs(random.nextInt() % 4);
                 } else if (score < 20000) {
-                    dynamic = Math.abs(random.nextInt() % 4);
+                    roll = Math.abs(random.nextInt() % 4);
 
-                    if (dynamic > 1) {
-                        dynamic += 1;
+                    if (roll > 1) {
+                        roll += 1;
                     }
 
                 } else {
-                    dynamic = Math.abs(random.nextInt() % 6);
+                    roll = Math.abs(random.nextInt() % 6);
 
                 }
 
                 // Index 5 is remapped to the stone (7), so the random roll alone never yields the
                 // jump power-up. Power-ups come only from the spawnCount override below.
-                if (dynamic == 5) {
-                    dynamic = 7;
+                if (roll == 5) {
+                    roll = 7;
                 }
                 //iterations to next power-up-----------------------
                 spawnCount++;
@@ -1889,7 +1889,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                 // three lanes.
                 if (spawnCount > spawnThreshold) {
                     spawnThreshold=leftSpeedLevel*spawnThreshold;
-                    dynamic = Math.abs(random.nextInt() % 2) + 5;
+                    roll = Math.abs(random.nextInt() % 2) + 5;
                     spawnCount = 0;
                 }
                 //cycle attempt at spawning diamonds-------------------
@@ -1905,28 +1905,28 @@ public final class PlayCanvas extends BaseGameCanvas {
                 if (cycleCount > 50) {
                     cycleCount = 0;
 
-                    dynamic = 8;
+                    roll = 8;
                     diamondReady = true;
                 }//-------------------------------------------------------
 
-                if (dynamic == 0) {
+                if (roll == 0) {
                     leftObstacleSource = Image.createImage("/mango.png");
                     leftType = 1;
                     leftSpeedX=1;
                     leftSpeedY=2;
                     
-                } else if (dynamic == 1) {
+                } else if (roll == 1) {
                     leftObstacleSource = Image.createImage("/corn.png");
                     leftType = 2;
                     leftSpeedX=1;
                     leftSpeedY=2;
 
-                } else if (dynamic == 2) {
+                } else if (roll == 2) {
                     leftObstacleSource = Image.createImage("/H2.png");
                     leftType = 3;
                     leftSpeedX=2;
                     leftSpeedY=1;
-                } else if (dynamic == 3) {
+                } else if (roll == 3) {
 
                     // The left-lane W obstacle uses a mirrored copy of the image. The middle and
                     // right lanes use the image unflipped.
@@ -1934,30 +1934,30 @@ public final class PlayCanvas extends BaseGameCanvas {
                     leftType = 4;
                     leftSpeedX=3;
                     leftSpeedY=1;
-                } else if (dynamic == 4) {
+                } else if (roll == 4) {
                     leftObstacleSource = Image.createImage("/HM.png");
                     leftType = 5;
                     leftSpeedX=3;
                     leftSpeedY=4;
-                } else if (dynamic == 5) {
+                } else if (roll == 5) {
                     leftObstacleSource = Image.createImage("/p1.png");
                     leftType = 6;
                     leftSpeedX=2;
                     leftSpeedY=2;
-                } else if (dynamic == 6) {
+                } else if (roll == 6) {
                     leftObstacleSource = Image.createImage("/p2.png");
                     leftType = 7;
                     leftSpeedX=2;
                     leftSpeedY=1;
 
-                } else if (dynamic == 7) {
+                } else if (roll == 7) {
                     leftObstacleSource = Image.createImage("/stone.png");
                     leftType = 8;
                     leftSpeedX=3;
                     leftSpeedY=4;
 
 
-                } else if (dynamic == 8) {
+                } else if (roll == 8) {
                     leftObstacleSource = Image.createImage("/diamond.png");
                     leftType = 9;
                     leftSpeedX=1;
@@ -1978,31 +1978,31 @@ public final class PlayCanvas extends BaseGameCanvas {
                 midOffsetY = 0;
                 midObstacleImage = null;
                 midObstacleSource = null;
-                int dynamic;
+                int roll;
                 if (score < 5000) {
-                    dynamic = Math.abs(random.nextInt() % 2);
+                    roll = Math.abs(random.nextInt() % 2);
                 } else if (score < 10000) {
-                    dynamic = Math.abs(random.nextInt() % 4);
+                    roll = Math.abs(random.nextInt() % 4);
                 } else if (score < 20000) {
-                    dynamic = Math.abs(random.nextInt() % 4);
+                    roll = Math.abs(random.nextInt() % 4);
 
-                    if (dynamic > 1) {
-                        dynamic += 1;
+                    if (roll > 1) {
+                        roll += 1;
                     }
 
                 } else {
-                    dynamic = Math.abs(random.nextInt() % 6);
+                    roll = Math.abs(random.nextInt() % 6);
 
                 }
 
-                if (dynamic == 5) {
-                    dynamic = 7;
+                if (roll == 5) {
+                    roll = 7;
                 }
                 //iterations to next power-up-----------------------
                 spawnCount++;
                 if (spawnCount > spawnThreshold) {
                     spawnThreshold=midSpeedLevel*spawnThreshold;
-                    dynamic = Math.abs(random.nextInt() % 2) + 5;
+                    roll = Math.abs(random.nextInt() % 2) + 5;
                     spawnCount = 0;
                 }
                 //cycle attempt at spawning diamonds-------------------
@@ -2016,55 +2016,55 @@ public final class PlayCanvas extends BaseGameCanvas {
                 if (cycleCount > 50) {
                     cycleCount = 0;
 
-                    dynamic = 8;
+                    roll = 8;
                     diamondReady = true;
                 }//-------------------------------------------------------
 
 
-                if (dynamic == 0) {
+                if (roll == 0) {
                     midObstacleSource = Image.createImage("/mango.png");
                     midType = 1;
                     midSpeedX=1;
                     midSpeedY=2;
 
-                } else if (dynamic == 1) {
+                } else if (roll == 1) {
                     midObstacleSource = Image.createImage("/corn.png");
                     midType = 2;
                     midSpeedX=1;
                     midSpeedY=2;
-                } else if (dynamic == 2) {
+                } else if (roll == 2) {
                     midObstacleSource = Image.createImage("/H2.png");
                     midType = 3;
                     midSpeedX=2;
                     midSpeedY=1;
-                } else if (dynamic == 3) {
+                } else if (roll == 3) {
 
                     midObstacleSource = Image.createImage("/W.png");
                     midType = 4;
                     midSpeedX=3;
                     midSpeedY=1;
-                } else if (dynamic == 4) {
+                } else if (roll == 4) {
 
                     midObstacleSource = Image.createImage("/HM.png");
                     midType = 5;
                     midSpeedX=3;
                     midSpeedY=4;
-                } else if (dynamic == 5) {
+                } else if (roll == 5) {
                     midObstacleSource = Image.createImage("/p1.png");
                     midType = 6;
                     midSpeedX=2;
                     midSpeedY=2;
-                } else if (dynamic == 6) {
+                } else if (roll == 6) {
                     midObstacleSource = Image.createImage("/p2.png");
                     midType = 7;
                     midSpeedX=2;
                     midSpeedY=1;
-                } else if (dynamic == 7) {
+                } else if (roll == 7) {
                     midObstacleSource = Image.createImage("/stone.png");
                     midType = 8;
                     midSpeedX=3;
                     midSpeedY=4;
-                } else if (dynamic == 8) {
+                } else if (roll == 8) {
                     midObstacleSource = Image.createImage("/diamond.png");
                     midType = 9;
                     midSpeedX=1;
@@ -2083,31 +2083,31 @@ public final class PlayCanvas extends BaseGameCanvas {
                 rightOffsetY = 0;
                 rightObstacleSource = null;
                 rightObstacleImage = null;
-                int dynamic;
+                int roll;
                 if (score < 5000) {
-                    dynamic = Math.abs(random.nextInt() % 2);
+                    roll = Math.abs(random.nextInt() % 2);
                 } else if (score < 10000) {
-                    dynamic = Math.abs(random.nextInt() % 4);
+                    roll = Math.abs(random.nextInt() % 4);
                 } else if (score < 20000) {
-                    dynamic = Math.abs(random.nextInt() % 4);
+                    roll = Math.abs(random.nextInt() % 4);
 
-                    if (dynamic > 1) {
-                        dynamic += 1;
+                    if (roll > 1) {
+                        roll += 1;
                     }
 
                 } else {
-                    dynamic = Math.abs(random.nextInt() % 6);
+                    roll = Math.abs(random.nextInt() % 6);
 
                 }
 
-                if (dynamic == 5) {
-                    dynamic = 7;
+                if (roll == 5) {
+                    roll = 7;
                 }
                 //iterations to next power-up-----------------------
                 spawnCount++;
                 if (spawnCount > spawnThreshold) {
                     spawnThreshold=rightSpeedLevel*spawnThreshold;
-                    dynamic = Math.abs(random.nextInt() % 2) + 5;
+                    roll = Math.abs(random.nextInt() % 2) + 5;
                     spawnCount = 0;
                 }
                 //cycle attempt at spawning diamonds-------------------
@@ -2121,30 +2121,30 @@ public final class PlayCanvas extends BaseGameCanvas {
                 if (cycleCount > 50) {
                     cycleCount = 0;
 
-                    dynamic = 8;
+                    roll = 8;
                     diamondReady = true;
                 }//-------------------------------------------------------
 
-                if (dynamic == 0) {
+                if (roll == 0) {
                     rightObstacleSource = Image.createImage("/mango.png");
                     rightType = 1;
                     rightSpeedX=1;
                     rightSpeedY=2;
                 }
-                else if (dynamic == 1) {
+                else if (roll == 1) {
                     rightObstacleSource = Image.createImage("/corn.png");
                     rightType = 2;
                     rightSpeedX=1;
                     rightSpeedY=2;
 
                 }
-                else if (dynamic == 2) {
+                else if (roll == 2) {
                     rightObstacleSource = Image.createImage("/H2.png");
                     rightType = 3;
                     rightSpeedX=2;
                     rightSpeedY=1;
 
-                } else if (dynamic == 3)
+                } else if (roll == 3)
                 {
                     rightObstacleSource = Image.createImage("/W.png");
                     rightType = 4;
@@ -2152,19 +2152,19 @@ public final class PlayCanvas extends BaseGameCanvas {
                     rightSpeedY=1;
 
                 }
-                else if (dynamic == 4) {
+                else if (roll == 4) {
                     rightObstacleSource = Image.createImage("/HM.png");
                     rightType = 5;
                     rightSpeedX=3;
                     rightSpeedY=4;
                 }
-                else if (dynamic == 5) {
+                else if (roll == 5) {
                     rightObstacleSource = Image.createImage("/p1.png");
                     rightType = 6;
                     rightSpeedX=2;
                     rightSpeedY=2;
                 }
-                else if (dynamic == 6) {
+                else if (roll == 6) {
                     rightObstacleSource = Image.createImage("/p2.png");
                     rightType = 7;
                     rightSpeedX=2;
@@ -2172,7 +2172,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
 
 
-                } else if (dynamic == 7)
+                } else if (roll == 7)
                 {
                     rightObstacleSource = Image.createImage("/stone.png");
                     rightType = 8;
@@ -2181,7 +2181,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                 }
 
 
-                else if (dynamic == 8) {
+                else if (roll == 8) {
                     rightObstacleSource = Image.createImage("/diamond.png");
                     rightType = 9;
                     rightSpeedX=1;
