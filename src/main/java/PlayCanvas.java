@@ -106,7 +106,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
     //fields for the sprite movement
      private int[] laneX = {25, 90, 145}; 
-     private int[] laneXRight = {120, 120, 120}; 
+     private int[] obstacleStartX = {120, 120, 120}; 
      private int fallSpeed=8,speedMultiplier=2;
      private int groundDuckY=0;
      private int startY = getHeight() / 5;
@@ -1698,9 +1698,9 @@ public final class PlayCanvas extends BaseGameCanvas {
                 leftScroll += leftScrollStep;
             }
 
-        // The left obstacle starts centred on laneXRight[2] and moves left by leftScroll, so it
+        // The left obstacle starts centred on obstacleStartX[2] and moves left by leftScroll, so it
         // crosses lanes as it falls.
-        leftHitX = (laneXRight[2]-leftObstacleImage.getWidth()/2) - leftScroll;
+        leftHitX = (obstacleStartX[2]-leftObstacleImage.getWidth()/2) - leftScroll;
         leftHitY = leftY - leftObstacleImage.getHeight();
 
         if (leftObstacleImage != null) {
@@ -1724,7 +1724,7 @@ public final class PlayCanvas extends BaseGameCanvas {
     }
 
     /**
-     * Right-lane counterpart of updateLeftObstacle. It moves right from laneXRight[0] and triggers
+     * Right-lane counterpart of updateLeftObstacle. It moves right from obstacleStartX[0] and triggers
      * randomizeHazard at three quarters of the screen height.
      */
     private void updateRightObstacle(Graphics g) {
@@ -1753,7 +1753,7 @@ public final class PlayCanvas extends BaseGameCanvas {
             if (dying == false) {
                 rightScroll += rightScrollStep;
             }
-            rightHitX = laneXRight[0] - rightObstacleImage.getWidth() / 2 + rightScroll;
+            rightHitX = obstacleStartX[0] - rightObstacleImage.getWidth() / 2 + rightScroll;
             rightHitY = rightY - rightObstacleImage.getHeight();
 
             if (rightObstacleImage != null && rightActive == true) {
@@ -1767,7 +1767,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
 
 
-            rightHitX = laneXRight[0] - 3 * rightObstacleImage.getWidth() / 4 + rightScroll;
+            rightHitX = obstacleStartX[0] - 3 * rightObstacleImage.getWidth() / 4 + rightScroll;
             rightHitY = rightY - rightObstacleImage.getHeight();
 
             if (rightObstacleImage != null && rightActive == true) {
@@ -1786,7 +1786,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
     /**
      * Middle-lane obstacle. It grows and falls like the side lanes but has no sideways scroll and
-     * stays centred on laneXRight[1].
+     * stays centred on obstacleStartX[1].
      */
     private void updateMidObstacle(Graphics g) {
 
@@ -1808,7 +1808,7 @@ public final class PlayCanvas extends BaseGameCanvas {
             midObstacleImage = scaleImage(midObstacleSource, 0, 0);
         }
 
-        midHitX = laneXRight[1] - midObstacleImage.getWidth() / 2;
+        midHitX = obstacleStartX[1] - midObstacleImage.getWidth() / 2;
         midHitY = midY - midObstacleImage.getHeight();
 
         if (midObstacleImage != null && midActive == true) {
