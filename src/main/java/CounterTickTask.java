@@ -20,8 +20,8 @@ final class CounterTickTask extends TimerTask {
             if (target.rightMode) {
                 target.rightCount++;
             }
-            if (target.duckMode) {
-                target.duckTimer++;
+            if (target.jumpPose) {
+                target.jumpPoseTimer++;
             }
             if (target.slideMode) {
                 target.slideTimer++;

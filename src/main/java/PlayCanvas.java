@@ -69,7 +69,7 @@ public final class PlayCanvas extends BaseGameCanvas {
     private int rightType=0;
 
     int leftCount=0,rightCount=0;
-    int duckTimer = 0,slideTimer=0,birdTimer=0,jumpTimer=0;
+    int jumpPoseTimer = 0,slideTimer=0,birdTimer=0,jumpTimer=0;
     private int lane=1;
     private int spawnCount = 0;
     private int targetX = 0;
@@ -90,7 +90,7 @@ public final class PlayCanvas extends BaseGameCanvas {
     //checks
     boolean birdMode = false,jumpMode=false;
     private boolean spawnPending=false;
-    boolean duckMode = false,rightMode=false,leftMode=false,slideMode=false;
+    boolean jumpPose = false,rightMode=false,leftMode=false,slideMode=false;
     private boolean leftHit = false, rightHit = false, midHit = false;
     private boolean hazardLeft=false,hazardRight=false,hazardMid=false;
      private boolean leftActive = false, rightActive = false, midActive = false;
@@ -108,7 +108,7 @@ public final class PlayCanvas extends BaseGameCanvas {
      private int[] laneX = {25, 90, 145}; 
      private int[] obstacleStartX = {120, 120, 120}; 
      private int fallSpeed=8,speedMultiplier=2;
-     private int groundDuckY=0;
+     private int jumpPoseY=0;
      private int startY = getHeight() / 5;
    
    
@@ -276,11 +276,11 @@ public final class PlayCanvas extends BaseGameCanvas {
                     if (!dying) {
                         // A lane change shows a side-facing image. After leftCount or rightCount
                         // passes 1, the running sheet is restored if no other pose is active.
-                        if (leftMode == true && duckMode == false && slideMode == false && rightMode == false) {
+                        if (leftMode == true && jumpPose == false && slideMode == false && rightMode == false) {
                             if (leftCount > 1) {
                                 leftMode = false;
                                 leftCount = 0;
-                                if ((birdMode == false && jumpMode == false) && lives>0 && duckMode == false && slideMode == false && leftMode == false) {
+                                if ((birdMode == false && jumpMode == false) && lives>0 && jumpPose == false && slideMode == false && leftMode == false) {
                                     Image img = Image.createImage("/player.png");
                                     player.setImage(img, img.getWidth() / imageScale, img.getHeight() / imageScale);
                                 }
@@ -290,11 +290,11 @@ public final class PlayCanvas extends BaseGameCanvas {
                         }
 
 
-                        else if (rightMode == true && duckMode == false && slideMode == false && leftMode == false) {
+                        else if (rightMode == true && jumpPose == false && slideMode == false && leftMode == false) {
                             if (rightCount > 1) {
                                 rightMode = false;
                                 rightCount = 0;
-                                if ((birdMode == false && jumpMode == false) && lives>0 && duckMode == false && slideMode == false && leftMode == false) {
+                                if ((birdMode == false && jumpMode == false) && lives>0 && jumpPose == false && slideMode == false && leftMode == false) {
                                     Image img = Image.createImage("/player.png");
                                     player.setImage(img, img.getWidth() / imageScale, img.getHeight() / imageScale);
                                 }
@@ -307,27 +307,27 @@ public final class PlayCanvas extends BaseGameCanvas {
                 } catch (Exception ex) {
                 }
                 if(!dying){
-                if (duckMode == true) {
+                if (jumpPose == true) {
 
                     // A frame-sequence length of 9 means the full sheet set by the death sequence
                     // is in use. The pose reset is skipped so it is not overwritten.
-                    if (duckTimer > 4 && player.getFrameSequenceLength() != 9) {
-                        duckMode = false;
+                    if (jumpPoseTimer > 4 && player.getFrameSequenceLength() != 9) {
+                        jumpPose = false;
                         player.setImage(playerImage, playerImage.getWidth() / imageScale, playerImage.getHeight() / imageScale);
                         player.setPosition(player.getX(), groundY);
-                        duckTimer = 0;
+                        jumpPoseTimer = 0;
                         lowerSpeed();
                     } else {
-                        if (duckTimer > 0) {
+                        if (jumpPoseTimer > 0) {
                             // A 5-frame sequence is the jump sheet set by handleKey. While it
-                            // plays, the player is held at groundDuckY. Any other sheet cancels
+                            // plays, the player is held at jumpPoseY. Any other sheet cancels
                             // the pose.
                             if (player.getFrameSequenceLength() == 5) {
                                 player.nextFrame();
-                                player.setPosition(player.getX(), groundDuckY);
+                                player.setPosition(player.getX(), jumpPoseY);
                             } else {
                                 player.setPosition(player.getX(), groundY);
-                                duckMode = false;
+                                jumpPose = false;
 
                             }
                         }
@@ -344,21 +344,21 @@ public final class PlayCanvas extends BaseGameCanvas {
                     slideTimer = 0;
                 }
             }
-                // While ducking, the leg sensor stays at the Y saved when the pose began, so it
+                // During the jump pose, the leg sensor stays at the Y saved when the pose began, so it
                 // does not follow the raised sprite.
-                if (duckMode == false) {
+                if (jumpPose == false) {
                     legSensor.setPosition(player.getX(), player.getY() + player.getHeight() / 2);
                 } else {
                     legSensor.setPosition(player.getX(), savedY);
                 }
-                if (leftMode != true && rightMode != true && birdMode == false && jumpMode == false && duckMode == false && dying == false && landed==false && slideMode==false) {
+                if (leftMode != true && rightMode != true && birdMode == false && jumpMode == false && jumpPose == false && dying == false && landed==false && slideMode==false) {
                     if (player.getFrame() < 5) {
                         player.nextFrame();
                     } else {
                         player.setFrame(0);
                     }
                 }
-                if (birdMode == true && rightMode == false && leftMode == false && duckMode == false && slideMode==false) {
+                if (birdMode == true && rightMode == false && leftMode == false && jumpPose == false && slideMode==false) {
                     player.nextFrame();
                 }
 
@@ -386,7 +386,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                             // more than 200 frames the chaser is released again.
                             if (fallTimer < 2) {
                                 landed = true;
-                                if (fallTimer<2 && slideMode==false && leftMode==false && rightMode==false && duckMode==false && player.getFrameSequenceLength() > 5) {
+                                if (fallTimer<2 && slideMode==false && leftMode==false && rightMode==false && jumpPose==false && player.getFrameSequenceLength() > 5) {
                                     player.setFrame(6);
                                 }
                             } else {
@@ -506,7 +506,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
 
                     //normal mode
-                    } else if (!duckMode && slideMode==false && player.getFrameSequenceLength() != 9 && lives>0 && spawnPending == true) {
+                    } else if (!jumpPose && slideMode==false && player.getFrameSequenceLength() != 9 && lives>0 && spawnPending == true) {
                         spawnPending = false;
                         Image img = Image.createImage("/player.png");
                         player.setImage(img, img.getWidth() / imageScale, img.getHeight() / imageScale);
@@ -684,14 +684,14 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if (birdMode == false && jumpMode == false) {
 
 
-                            // The hit flag is set before the duck or slide exemptions return. An
+                            // The hit flag is set before the jump pose or slide exemptions return. An
                             // obstacle that is avoided is therefore consumed and is not tested
                             // again until it respawns.
                             leftHit = true;
                             //----------------
 
                             if (leftType == 1) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 leftActive = false;
@@ -700,7 +700,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                                 showBonus = true;
                                 showDiamondFx = true;
                             } else if (leftType == 2) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 leftActive = false;
@@ -710,14 +710,14 @@ public final class PlayCanvas extends BaseGameCanvas {
                                 showDiamondFx = true;
                                 //---
                             } else if (leftType == 3) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 lives--;
                                 fallingFlag = true;
                                 fallTimer = 0;
                             } else if (leftType == 4) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 lives--;
@@ -794,7 +794,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                             rightHit = true;
 
                             if (rightType == 1) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 rightActive = false;
@@ -802,7 +802,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                                 showBonus = true;
                                 showDiamondFx = true;
                             } else if (rightType == 2) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 rightActive = false;
@@ -813,14 +813,14 @@ public final class PlayCanvas extends BaseGameCanvas {
                                 showDiamondFx = true;
                                 //---
                             } else if (rightType == 3) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 lives--;
                                 fallingFlag = true;
                                 fallTimer = 0;
                             } else if (rightType == 4) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 lives--;
@@ -889,7 +889,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                         if (birdMode == false && jumpMode == false && player.getX() == laneX[1]) {
                             midHit = true;
                             if (midType == 1) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 midActive = false;
@@ -897,7 +897,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                                 showBonus = true;
                                 showDiamondFx = true;
                             } else if (midType == 2) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 midActive = false;
@@ -905,14 +905,14 @@ public final class PlayCanvas extends BaseGameCanvas {
                                 showBonus = true;
                                 showDiamondFx = true;
                             } else if (midType == 3) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 lives--;
                                 fallingFlag = true;
                                 fallTimer = 0;
                             } else if (midType == 4) {
-                                if (duckMode == true) {
+                                if (jumpPose == true) {
                                     return;
                                 }
                                 lives--;
@@ -1025,7 +1025,7 @@ public final class PlayCanvas extends BaseGameCanvas {
     //continue
         try {
             if (diamonds > 0 && diamondMode == true) {
-                duckMode = false;
+                jumpPose = false;
                 slideMode = false;
                 leftMode = false;
                 rightMode = false;
@@ -1033,7 +1033,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                 birdMode = false;
                 jumpMode = false;
                 slideTimer = 0;
-                duckTimer = 0;
+                jumpPoseTimer = 0;
                 lives = 2;
 
                 dying = false;
@@ -1071,10 +1071,10 @@ public final class PlayCanvas extends BaseGameCanvas {
             
             player = new Sprite(playerImage, playerImage.getWidth() / imageScale, playerImage.getHeight() / imageScale);
               // Ground lines are derived from the sprite frame height h: groundY is screen height
-              // minus 1.5h, and the duck line is screen height minus 2.5h. A 320 px screen with h
+              // minus 1.5h, and the jump pose line is screen height minus 2.5h. A 320 px screen with h
               // = 60 gives 230 and 170.
               groundY  = getHeight() - 3 * player.getHeight() / 2;
-              groundDuckY  = getHeight() - 5 * player.getHeight() / 2;
+              jumpPoseY  = getHeight() - 5 * player.getHeight() / 2;
               player.setPosition(laneX[1], getHeight());
  
               
@@ -1158,7 +1158,7 @@ public final class PlayCanvas extends BaseGameCanvas {
             leftCount = 0;
             rightCount = 0;
             
-            duckTimer = 0;
+            jumpPoseTimer = 0;
             slideTimer=0;
             birdTimer = 0;
             jumpTimer = 0;
@@ -1189,7 +1189,7 @@ public final class PlayCanvas extends BaseGameCanvas {
             //checks
             birdMode = false;
             jumpMode = false;
-             duckMode = false;
+             jumpPose = false;
              rightMode = false;
              leftMode = false;
              slideMode = false;
@@ -1334,23 +1334,23 @@ public final class PlayCanvas extends BaseGameCanvas {
         if(lives>0){
             if (this.birdMode == false && this.jumpMode == false) {
                 if ((eventKeyCode == Canvas.UP || keyCode == Canvas.KEY_NUM2) ) {
-                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
+                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false) {
 
 
                         savedY = legSensor.getY();
                         raiseSpeed();
-                        duckMode = true;
-                        duckTimer = 0;
+                        jumpPose = true;
+                        jumpPoseTimer = 0;
                         player.setImage(playerJumpImage, playerJumpImage.getWidth() / 5, playerJumpImage.getHeight());
                     }//not jump mode
                 }
                 if ((eventKeyCode == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) ) {
-                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
+                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false) {
 
                         savedY = legSensor.getY();
                         raiseSpeed();
                         slideMode=true;
-                        duckMode=false;
+                        jumpPose=false;
                         slideTimer=0;
 
                         // In lane 2 the slide sheet is mirrored.
@@ -1362,7 +1362,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                     }//not jump mode
                 }
                 if ((eventKeyCode == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) ){
-                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false && lane<2) {
+                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false && lane<2) {
 
                         lane++;
                         rightMode = true;
@@ -1379,7 +1379,7 @@ public final class PlayCanvas extends BaseGameCanvas {
 
                 }
                 if ((eventKeyCode == Canvas.LEFT|| keyCode == Canvas.KEY_NUM4) ) {
-                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false && lane>0) {
+                    if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false && lane>0) {
 
                         lane--;
                         leftMode = true;
@@ -1414,13 +1414,13 @@ public final class PlayCanvas extends BaseGameCanvas {
                     if (touchX > jumpButton.getX() - 10 && touchX < jumpButton.getX() + jumpButton.getWidth() + 5
                             && touchY > jumpButton.getY() - 10 && touchY < jumpButton.getY() + jumpButton.getHeight() + 10) {
 
-                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
+                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false) {
 
 
                             savedY = legSensor.getY();
                             raiseSpeed();
-                            duckMode = true;
-                            duckTimer = 0;
+                            jumpPose = true;
+                            jumpPoseTimer = 0;
                             player.setImage(playerJumpImage, playerJumpImage.getWidth() / 5, playerJumpImage.getHeight());
 
                         }//not jump mode
@@ -1429,13 +1429,13 @@ public final class PlayCanvas extends BaseGameCanvas {
                     if (touchX > slideButton.getX() - 10 && touchX < slideButton.getX() + slideButton.getWidth() + 5
                             && touchY > slideButton.getY() - 10 && touchY < slideButton.getY() + slideButton.getHeight() + 10) {
 
-                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false) {
+                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false) {
 
 
                             savedY = legSensor.getY();
                             raiseSpeed();
                             slideMode=true;
-                        duckMode=false;
+                        jumpPose=false;
                         slideTimer=0;
 
                         if(lane!=2){
@@ -1449,7 +1449,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                     if (touchX > rightButton.getX() - 10 && touchX < rightButton.getX() + rightButton.getWidth() + 5
                             && touchY > rightButton.getY() - 10 && touchY < rightButton.getY() + rightButton.getHeight() + 10) {
 
-                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false && lane<2) {
+                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false && lane<2) {
 
                             lane++;
                         rightMode = true;
@@ -1468,7 +1468,7 @@ public final class PlayCanvas extends BaseGameCanvas {
                     if (touchX > leftButton.getX() - 10 && touchX < leftButton.getX() + leftButton.getWidth() + 5
                             && touchY > leftButton.getY() - 10 && touchY < leftButton.getY() + leftButton.getHeight() + 10) {
 
-                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.duckMode == false && this.leftMode == false && this.rightMode == false && lane>0) {
+                        if (this.birdMode == false && this.jumpMode == false && started == true && lives>0 && this.slideMode == false && this.jumpPose == false && this.leftMode == false && this.rightMode == false && lane>0) {
 
                             lane--;
                         leftMode = true;

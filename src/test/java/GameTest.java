@@ -47,7 +47,7 @@ public class GameTest {
         h.awaitRunning();
         h.key(Canvas.KEY_NUM2);
         h.awaitPixel("the jump pose", 110, 200, Harness.PLAYER_JUMP);
-        Harness.await("the jump's end", () -> !h.canvas.duckMode);
+        Harness.await("the jump's end", () -> !h.canvas.jumpPose);
         h.key(h.canvas.getKeyCode(Canvas.DOWN));
         h.awaitPixel("the slide", 110, 245, Harness.PLAYER_DOWN);
         Harness.await("the slide's end", () -> !h.canvas.slideMode);
@@ -59,7 +59,7 @@ public class GameTest {
         assertEquals(0, h.get("lane"));
         h.key(h.canvas.getKeyCode(Canvas.UP));
         h.awaitPixel("the jump pose in lane 0", 55, 200, Harness.PLAYER_JUMP);
-        Harness.await("the jump's end", () -> !h.canvas.duckMode);
+        Harness.await("the jump's end", () -> !h.canvas.jumpPose);
         for (int i = 0; i < 3; i++) {
             h.key(i % 2 == 0 ? Canvas.KEY_NUM6 : h.canvas.getKeyCode(Canvas.RIGHT));
             Harness.sleep(100);
@@ -74,7 +74,7 @@ public class GameTest {
         h.awaitRunning();
         h.tap(160, 300);
         h.awaitPixel("the jump pose", 110, 200, Harness.PLAYER_JUMP);
-        Harness.await("the jump's end", () -> !h.canvas.duckMode);
+        Harness.await("the jump's end", () -> !h.canvas.jumpPose);
         h.tap(80, 300);
         h.awaitPixel("the slide", 110, 245, Harness.PLAYER_DOWN);
         Harness.await("the slide's end", () -> !h.canvas.slideMode);
